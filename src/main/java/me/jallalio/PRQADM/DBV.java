@@ -116,7 +116,7 @@ public class DBV extends Activity {
 		Random rn = new Random();
 		// This local shadows the field. Its value reaches the field only through the stored
 		// preference that GetSettings reads back.
-		int verse_num = rn.nextInt(NUMBER_OF_VERSES - 1);
+		int verse_num = rn.nextInt(NUMBER_OF_VERSES);
 		
 		SharedPreferences settings = getSharedPreferences(PREF_SETTINGS_DATA, 0);
 	    SharedPreferences.Editor editor = settings.edit();
@@ -131,8 +131,8 @@ public class DBV extends Activity {
 	
 	private void NewDay(){
 		Random rn = new Random();
-		// Picks from 0 to NUMBER_OF_VERSES - 2, which is 0 to 320.
-		verse_num = rn.nextInt(NUMBER_OF_VERSES - 1);
+		// Picks from 0 to NUMBER_OF_VERSES - 1, which is 0 to 321.
+		verse_num = rn.nextInt(NUMBER_OF_VERSES);
 		background_num++;
 		// Cycles through 1 to 20: 20 becomes 21, which wraps to 1.
 		if(background_num > NUMBER_OF_BACKGROUNDS - 1){
