@@ -100,7 +100,7 @@ public class DBV extends Activity {
 	}
 	
 	private void GetSettings(){
-		SharedPreferences settings = getSharedPreferences(PREF_SETTINGS_DATA, 0);
+		SharedPreferences settings = getSharedPreferences(PREF_SETTINGS_DATA, MODE_PRIVATE);
 	    boolean intial = settings.getBoolean(PREF_INITIALIZE, true);
 	    if(intial){
 	    	initialize = true;
@@ -118,7 +118,7 @@ public class DBV extends Activity {
 		// preference that GetSettings reads back.
 		int verse_num = rn.nextInt(NUMBER_OF_VERSES);
 		
-		SharedPreferences settings = getSharedPreferences(PREF_SETTINGS_DATA, 0);
+		SharedPreferences settings = getSharedPreferences(PREF_SETTINGS_DATA, MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit();
 	    // A current date has no leading zeros, so it never equals START_DATE. The first launch
 	    // therefore always runs NewDay, which moves the stored background 0 to 1.
@@ -139,7 +139,7 @@ public class DBV extends Activity {
 			background_num = 1;
 		}
 		old_date = GetCurrentDate();
-		SharedPreferences settings = getSharedPreferences(PREF_SETTINGS_DATA, 0);
+		SharedPreferences settings = getSharedPreferences(PREF_SETTINGS_DATA, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(PREF_OLD_DATE, old_date);
 		editor.putInt(PREF_BACKGROUND, background_num);
@@ -196,7 +196,7 @@ public class DBV extends Activity {
 		if(lineCount == line && c != -1){
 		    // copy the line, dropping double quotes
 		    while ((char)c != '\n' && c != -1){
-		        if(c != 34) buf.append((char)c);
+		        if(c != '"') buf.append((char)c);
 		        c = inputStreamTxt.read();
 		    }
 		}
