@@ -54,19 +54,17 @@ public class DBV extends Activity {
         	e.printStackTrace();
         }
         
-        CharSequence verse_cs = verse;
-                
-        TextView t = (TextView)findViewById(R.id.verse);
+        TextView t = findViewById(R.id.verse);
         t.setPadding(10, 0, 10, 10);
         t.setTextColor(Color.WHITE);
      	t.setTypeface(Typeface.SERIF, Typeface.BOLD);
      	t.setTextSize(TEXT_SIZE);
-     	t.setText(verse_cs);
+     	t.setText(verse);
      	
      	
      	
      	
-     	RelativeLayout r = (RelativeLayout)findViewById(R.id.rel);
+     	RelativeLayout r = findViewById(R.id.rel);
      	r.setBackgroundResource(getBackgroundImageRid(background_num));
      	
     }
@@ -152,9 +150,8 @@ public class DBV extends Activity {
 	 * third month gives "5-3-" followed by the year.
 	 */
 	private String GetCurrentDate(){
-		Date d = new Date();
 		Calendar c = Calendar.getInstance();
-		c.setTime( d );
+		c.setTime(new Date());
 		StringBuffer sb = new StringBuffer();
 		int day = c.get(Calendar.DAY_OF_MONTH);
 		sb.append(int_to_string(day));		
@@ -168,9 +165,7 @@ public class DBV extends Activity {
 	}
 	
 	private String int_to_string(int i){
-		Integer temp = new Integer(i);
-		String str = temp.toString();
-		return str;
+		return Integer.toString(i);
 	}
 	
 	/**
@@ -187,7 +182,7 @@ public class DBV extends Activity {
 		while (lineCount < line && c != -1) { 
 		    c = inputStreamTxt.read();
 		    // increment string count if current character is a new line
-		    if ((char)c == '\n') lineCount++;
+		    if (c == '\n') lineCount++;
 		}
 
 		// This is the first character of the requested line, because the loop stops right after
@@ -195,7 +190,7 @@ public class DBV extends Activity {
 		c = inputStreamTxt.read();
 		if(lineCount == line && c != -1){
 		    // copy the line, dropping double quotes
-		    while ((char)c != '\n' && c != -1){
+		    while (c != '\n' && c != -1){
 		        if(c != '"') buf.append((char)c);
 		        c = inputStreamTxt.read();
 		    }
