@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -21,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 public class DBVTest {
 
 	private static SharedPreferences settings(){
-		return RuntimeEnvironment.getApplication().getSharedPreferences(DBV.PREF_SETTINGS_DATA, 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences(DBV.PREF_SETTINGS_DATA, Context.MODE_PRIVATE);
 	}
 
 	private static void store(String old_date, int background, int verse){
@@ -59,7 +60,7 @@ public class DBVTest {
 		assertTrue(verse >= 0 && verse < DBV.NUMBER_OF_VERSES);
 		assertStored(today(), 1, verse);
 		assertEquals(false, settings().getBoolean(DBV.PREF_INITIALIZE, true));
-		TextView t = (TextView)dbv.findViewById(R.id.verse);
+		TextView t = dbv.findViewById(R.id.verse);
 		assertEquals("Verse " + (verse + 1), t.getText().toString());
 		assertEquals(Color.WHITE, t.getCurrentTextColor());
 		assertEquals(Typeface.BOLD, t.getTypeface().getStyle());
